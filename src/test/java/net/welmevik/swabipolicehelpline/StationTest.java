@@ -71,6 +71,12 @@ public class StationTest {
     }
 
     @Test
+    public void secondScreenShowsTheEntryAsPsDoes() {
+        ((JavaScriptInterface) bridge("Android")).showToast4(TOPI);
+        assertShowsTopi(Main2Activity.class, started(Main2Activity.class, TOPI));
+    }
+
+    @Test
     public void nearestStationFromGpsFix() {
         fixAt(34.07, 72.62);
         ((JavaScriptInterface2) bridge("Android2")).showToast2("");
