@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.webkit.WebView;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -36,19 +35,5 @@ public class MainActivityTest {
             assertTrue(html.contains("Android2.showToast2('')"));
             assertTrue(html.contains("Android.showToast('34.068591,72.631596,Topi,15')"));
         }
-    }
-
-    @Test
-    public void showToast1OpensMainActivityWithTheText() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        WebView webView = activity.findViewById(R.id.webView);
-        ((JavaScriptInterface1) shadowOf(webView).getJavascriptInterface("Android1")).showToast1("back");
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("back", intent.getStringExtra("latlong"));
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals("file:///android_asset/index.html",
-                shadowOf((WebView) next.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

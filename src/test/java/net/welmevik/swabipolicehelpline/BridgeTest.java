@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The station jobs, called through the bridges that MainActivity registers. */
+/** The jobs that the bridges start, called through the bridges as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
-public class StationTest {
+public class BridgeTest {
     private static final String TOPI = "34.068591,72.631596,Topi,15";
 
     private MainActivity main;
@@ -100,5 +100,13 @@ public class StationTest {
         ((JavaScriptInterface2) bridge("Android2")).showToast2("");
         ((JavaScriptInterface) bridge("Android")).showToast5("");
         assertNull(shadowMain.getNextStartedActivity());
+    }
+
+    @Test
+    public void showToast1OpensMainActivityWithTheText() {
+        ((JavaScriptInterface1) bridge("Android1")).showToast1("back");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class, "back")).setup().get();
+        assertEquals("file:///android_asset/index.html",
+                shadowOf((WebView) next.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
