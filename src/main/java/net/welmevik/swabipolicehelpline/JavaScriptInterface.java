@@ -34,17 +34,20 @@ public class JavaScriptInterface  {
         intent.putExtra("latlong", toast);
         mContext.startActivity(intent);
     }
+    @JavascriptInterface
     public void showToast3 (String toast) {
 
         Intent intent = new Intent(mContext, ps.class);
         intent.putExtra("latlong", toast) ;
         mContext.startActivity(intent);}
+    @JavascriptInterface
     public void showToast4 (String toast) {
 
         Intent intent = new Intent(mContext, Main2Activity.class);
         intent.putExtra("latlong", toast) ;
         mContext.startActivity(intent);
     }
+    @JavascriptInterface
     public void showToast5 (String toast) {
 
         locManager = (LocationManager) mContext.getSystemService(mContext.LOCATION_SERVICE);
@@ -78,14 +81,15 @@ public class JavaScriptInterface  {
     }
 
     /**
-     * Keeps latitude and longitude current. A disabled provider passes null, which leaves the last
-     * values in place.
+     * Stores the first fix in latitude and longitude, then stops the updates. A disabled provider
+     * passes null, which leaves the last values in place.
      */
     private final LocationListener locationListener = new LocationListener() {
 
         @Override
         public void onLocationChanged(Location location) {
             updateWithNewLocation(location);
+            locManager.removeUpdates(this);
         }
 
         @Override

@@ -64,14 +64,15 @@ public class JavaScriptInterface2  {
     }
 
     /**
-     * Only stores the newest fix in latitude and longitude. A disabled provider passes null, which
-     * keeps the previous values.
+     * Only stores the first fix in latitude and longitude, then stops the updates. A disabled
+     * provider passes null, which keeps the previous values.
      */
     private final LocationListener locationListener = new LocationListener() {
 
         @Override
         public void onLocationChanged(Location location) {
             updateWithNewLocation(location);
+            locManager.removeUpdates(this);
         }
 
         @Override

@@ -2,6 +2,7 @@ package net.welmevik.swabipolicehelpline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class BridgeTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -85,6 +88,11 @@ public class BridgeTest {
         fixAt(34.26, 72.35);
         ((JavaScriptInterface) bridge("Android")).showToast5("");
         started(ps.class, "34.262934,72.357098,Parmoli,15");
+
+        // The next fix reaches both listeners, and each then stops its GPS updates
+        fixAt(34.26, 72.35);
+        assertTrue(shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test

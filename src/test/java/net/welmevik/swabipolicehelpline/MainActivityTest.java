@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,14 @@ public class MainActivityTest {
         assertTrue(webView.getJavascriptInterface("Android") instanceof JavaScriptInterface);
         assertTrue(webView.getJavascriptInterface("Android1") instanceof JavaScriptInterface1);
         assertTrue(webView.getJavascriptInterface("Android2") instanceof JavaScriptInterface2);
+        // Page script reaches only the annotated public methods of a bridge
+        for (Class<?> bridge : new Class<?>[]{JavaScriptInterface.class, JavaScriptInterface1.class, JavaScriptInterface2.class}) {
+            for (Method method : bridge.getDeclaredMethods()) {
+                if (Modifier.isPublic(method.getModifiers())) {
+                    assertTrue(method.getName(), method.isAnnotationPresent(JavascriptInterface.class));
+                }
+            }
+        }
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
