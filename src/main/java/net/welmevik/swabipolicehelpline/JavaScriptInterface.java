@@ -136,7 +136,6 @@ public class JavaScriptInterface  {
             // nearest.
             Location.distanceBetween(des_lan, des_lon, Lat, Lon, results1);
             results[i]= results1[0]/1000;
-            Float distanceInMeters = Float.valueOf(results[i]);
         }
 
         float answer=results[0];

@@ -118,7 +118,6 @@ public class JavaScriptInterface2  {
             // km, and the ranking stays the same.
             Location.distanceBetween(des_lan, des_lon, Lat, Lon, results1);
             results[i]= results1[0]/1000;
-            Float distanceInMeters = Float.valueOf(results[i]);
         }
         float answer=results[0];
         int index = 0;
