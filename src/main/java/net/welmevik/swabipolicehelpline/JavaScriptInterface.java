@@ -22,33 +22,33 @@ public class JavaScriptInterface  {
     private Location location;
     private Double latitude;
     private Double longitude;
-    private String toast1;
+    private String station;
 
     JavaScriptInterface(Context c) {
         mContext = c;
     }
 
     @JavascriptInterface
-    public void showToast(String toast) {
+    public void showToast(String latlong) {
         Intent intent = new Intent(mContext, ps.class);
-        intent.putExtra("latlong", toast);
+        intent.putExtra("latlong", latlong);
         mContext.startActivity(intent);
     }
     @JavascriptInterface
-    public void showToast3 (String toast) {
+    public void showToast3 (String latlong) {
 
         Intent intent = new Intent(mContext, ps.class);
-        intent.putExtra("latlong", toast) ;
+        intent.putExtra("latlong", latlong) ;
         mContext.startActivity(intent);}
     @JavascriptInterface
-    public void showToast4 (String toast) {
+    public void showToast4 (String latlong) {
 
         Intent intent = new Intent(mContext, Main2Activity.class);
-        intent.putExtra("latlong", toast) ;
+        intent.putExtra("latlong", latlong) ;
         mContext.startActivity(intent);
     }
     @JavascriptInterface
-    public void showToast5 (String toast) {
+    public void showToast5 (String latlong) {
 
         locManager = (LocationManager) mContext.getSystemService(mContext.LOCATION_SERVICE);
 
@@ -71,12 +71,12 @@ public class JavaScriptInterface  {
 
             // The fallback reuses the first station's coordinates, so the activity still receives
             // an entry when there is no fix.
-            toast1= "34.125246,72.474977,ps,10";
+            station= "34.125246,72.474977,ps,10";
             Toast.makeText(mContext, "GPS Not Found.", Toast.LENGTH_LONG).show();
         }
 
         Intent intent = new Intent(mContext, ps.class);
-        intent.putExtra("latlong", toast1) ;
+        intent.putExtra("latlong", station) ;
         mContext.startActivity(intent);
     }
 
@@ -115,20 +115,20 @@ public class JavaScriptInterface  {
         }
     }
 
-    // Picks the nearest station to the given position and stores its entry in toast1
+    // Picks the nearest station to the given position and stores its entry in station
     private void calc(Double Lat,Double Lon){
-        String[] distone={"34.125246,72.474977","34.068591,72.631596","34.079297,72.456744","34.106141,72.64924","34.261115,72.682281","34.050334,72.3584","34.17861,72.256365","34.00556,72.304314","34.214052,72.308556","34.262934,72.357098"};
-        // Sized to match distone. Positions here, in distone and in the index branches below must
-        // stay aligned when a station is added.
+        String[] stationPositions={"34.125246,72.474977","34.068591,72.631596","34.079297,72.456744","34.106141,72.64924","34.261115,72.682281","34.050334,72.3584","34.17861,72.256365","34.00556,72.304314","34.214052,72.308556","34.262934,72.357098"};
+        // Sized to match stationPositions. Positions here, in stationPositions and in the index
+        // branches below must stay aligned when a station is added.
         float[] results=new float[10];
         float[] results1=new float[1];
         String[] separated=new String[2];
         Double des_lan;
         Double des_lon;
 
-        for(int i=0; i<distone.length; i++)
+        for(int i=0; i<stationPositions.length; i++)
         {
-            separated = distone[i].split(",");
+            separated = stationPositions[i].split(",");
             des_lan = Double.parseDouble(separated[0]);
             des_lon = Double.parseDouble(separated[1]);
             // Writes the distance in meters into results1[0]. The division below turns it into
@@ -150,36 +150,36 @@ public class JavaScriptInterface  {
             }
         }
 
-        // index is always between 0 and 9, so exactly one branch sets toast1.
+        // index is always between 0 and 9, so exactly one branch sets station.
         if(index==0){
-            toast1= "34.125246,72.474977,swabi,15";
+            station= "34.125246,72.474977,swabi,15";
         }
         if(index==1){
-            toast1= "34.068591,72.631596,Topi,15";
+            station= "34.068591,72.631596,Topi,15";
         }
         if(index==2){
-            toast1= "34.079297,72.456744,Zaida,15";
+            station= "34.079297,72.456744,Zaida,15";
         }
         if(index==3){
-            toast1= "34.106141,72.64924,IDS,15";
+            station= "34.106141,72.64924,IDS,15";
         }
         if(index==4) {
-            toast1= "34.261115,72.682281,Utla,15";
+            station= "34.261115,72.682281,Utla,15";
         }
         if(index==5){
-            toast1= "34.050334,72.3584,Lahor,15";
+            station= "34.050334,72.3584,Lahor,15";
         }
         if(index==6) {
-            toast1= "34.17861,72.256365,yh,15";
+            station= "34.17861,72.256365,yh,15";
         }
         if(index==7){
-            toast1= "34.00556,72.304314,Tordher,15";
+            station= "34.00556,72.304314,Tordher,15";
         }
         if(index==8){
-            toast1= "34.214052,72.308556,kkhan,15";
+            station= "34.214052,72.308556,kkhan,15";
         }
         if(index==9){
-            toast1= "34.262934,72.357098,Parmoli,15";
+            station= "34.262934,72.357098,Parmoli,15";
         }
 
     }

@@ -15,7 +15,7 @@ public class JavaScriptInterface1 {
     private Location location;
     private Double latitude;
     private Double longitude;
-    private String toast1;
+    private String station;
     private String msg;
     private String sender;
 
@@ -27,9 +27,9 @@ public class JavaScriptInterface1 {
      * Forwards the given text unchanged as the "latlong" extra.
      */
     @JavascriptInterface
-    public void showToast1(String toast) {
+    public void showToast1(String latlong) {
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("latlong", toast) ;
+        intent.putExtra("latlong", latlong) ;
         mContext.startActivity(intent);
     }
 

@@ -22,14 +22,14 @@ public class JavaScriptInterface2  {
     private Location location;
     private Double latitude;
     private Double longitude;
-    private String toast1;
+    private String station;
 
     JavaScriptInterface2(Context c) {
         mContext = c;
     }
 
     @JavascriptInterface
-    public void showToast2 (String toast) {
+    public void showToast2 (String latlong) {
 
             locManager = (LocationManager) mContext.getSystemService(mContext.LOCATION_SERVICE);
 
@@ -51,14 +51,14 @@ public class JavaScriptInterface2  {
                 calc(latitude,longitude);
             }else{
 
-                // The fallback reuses the first station's coordinates, so toast1 is always set
+                // The fallback reuses the first station's coordinates, so station is always set
                 // before the intent is built.
-                toast1= "34.125246,72.474977,ps,10";
+                station= "34.125246,72.474977,ps,10";
                 Toast.makeText(mContext, "GPS Not Found.", Toast.LENGTH_LONG).show();
             }
 
             Intent intent = new Intent(mContext, ps.class);
-            intent.putExtra("latlong", toast1) ;
+            intent.putExtra("latlong", station) ;
             mContext.startActivity(intent);
 
     }
@@ -98,20 +98,20 @@ public class JavaScriptInterface2  {
         }
     }
 
-    // Picks the nearest station to the given position and stores its entry in toast1
+    // Picks the nearest station to the given position and stores its entry in station
     private void calc(Double Lat,Double Lon){
-        String[] distone={"34.125246,72.474977","34.068591,72.631596","34.079297,72.456744","34.106141,72.64924","34.261115,72.682281","34.050334,72.3584","34.17861,72.256365","34.00556,72.304314","34.214052,72.308556","34.262934,72.357098"};
-        // Must have as many slots as distone has entries. Indexes also line up with the branches
-        // below.
+        String[] stationPositions={"34.125246,72.474977","34.068591,72.631596","34.079297,72.456744","34.106141,72.64924","34.261115,72.682281","34.050334,72.3584","34.17861,72.256365","34.00556,72.304314","34.214052,72.308556","34.262934,72.357098"};
+        // Must have as many slots as stationPositions has entries. Indexes also line up with the
+        // branches below.
         float[] results=new float[10];
         float[] results1=new float[1];
         String[] separated=new String[2];
         Double des_lan;
         Double des_lon;
 
-        for(int i=0; i<distone.length; i++)
+        for(int i=0; i<stationPositions.length; i++)
         {
-            separated = distone[i].split(",");
+            separated = stationPositions[i].split(",");
             des_lan = Double.parseDouble(separated[0]);
             des_lon = Double.parseDouble(separated[1]);
             // The distance in meters lands in results1[0]. Dividing by 1000 turns 8,200 m into 8.2
@@ -130,36 +130,36 @@ public class JavaScriptInterface2  {
             }
         }
 
-        // index always falls between 0 and 9, so one branch always assigns toast1.
+        // index always falls between 0 and 9, so one branch always assigns station.
         if(index==0){
-            toast1= "34.125246,72.474977,swabi,15";
+            station= "34.125246,72.474977,swabi,15";
         }
         if(index==1){
-            toast1= "34.068591,72.631596,Topi,15";
+            station= "34.068591,72.631596,Topi,15";
         }
         if(index==2){
-            toast1= "34.079297,72.456744,Zaida,15";
+            station= "34.079297,72.456744,Zaida,15";
         }
         if(index==3){
-            toast1= "34.106141,72.64924,IDS,15";
+            station= "34.106141,72.64924,IDS,15";
         }
         if(index==4) {
-            toast1= "34.261115,72.682281,Utla,15";
+            station= "34.261115,72.682281,Utla,15";
         }
         if(index==5){
-            toast1= "34.050334,72.3584,Lahor,15";
+            station= "34.050334,72.3584,Lahor,15";
         }
         if(index==6) {
-            toast1= "34.17861,72.256365,yh,15";
+            station= "34.17861,72.256365,yh,15";
         }
         if(index==7){
-            toast1= "34.00556,72.304314,Tordher,15";
+            station= "34.00556,72.304314,Tordher,15";
         }
         if(index==8){
-            toast1= "34.214052,72.308556,kkhan,15";
+            station= "34.214052,72.308556,kkhan,15";
         }
         if(index==9){
-            toast1= "34.262934,72.357098,Parmoli,15";
+            station= "34.262934,72.357098,Parmoli,15";
         }
 
     }
