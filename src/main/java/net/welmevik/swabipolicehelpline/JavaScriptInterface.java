@@ -118,9 +118,9 @@ public class JavaScriptInterface  {
     // Picks the nearest station to the given position and stores its entry in station
     private void calc(Double Lat,Double Lon){
         String[] stationPositions={"34.125246,72.474977","34.068591,72.631596","34.079297,72.456744","34.106141,72.64924","34.261115,72.682281","34.050334,72.3584","34.17861,72.256365","34.00556,72.304314","34.214052,72.308556","34.262934,72.357098"};
-        // Sized to match stationPositions. Positions here, in stationPositions and in the index
-        // branches below must stay aligned when a station is added.
-        float[] results=new float[10];
+        // Positions here, in stationPositions and in the index branches below must stay aligned
+        // when a station is added.
+        float[] results=new float[stationPositions.length];
         float[] results1=new float[1];
         String[] separated=new String[2];
         Double des_lan;
