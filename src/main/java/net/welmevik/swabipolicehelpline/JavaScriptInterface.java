@@ -50,7 +50,7 @@ public class JavaScriptInterface  {
     @JavascriptInterface
     public void showToast5 (String latlong) {
 
-        locManager = (LocationManager) mContext.getSystemService(mContext.LOCATION_SERVICE);
+        locManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
         // Nothing happens unless at least one location permission is granted
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
