@@ -18,7 +18,7 @@ public class ps extends Activity {
         String[] separated = getIntent().getStringExtra("latlong").split(",");
         setTitle(separated[2]);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the map inside the app instead of handing it to a browser
         webView.setWebViewClient(new WebViewClient());
